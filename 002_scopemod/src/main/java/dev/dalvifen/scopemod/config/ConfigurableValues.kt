@@ -1,0 +1,1 @@
+package dev.dalvifen.scopemod.config

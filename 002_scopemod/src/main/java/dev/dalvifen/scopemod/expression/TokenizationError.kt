@@ -1,0 +1,6 @@
+package dev.dalvifen.scopemod.expression
+
+/**
+ * Thrown by Tokenizer when the source holds a character it cannot scan.
+ */
+class TokenizationError(message: String) : ExpressionError(message)
