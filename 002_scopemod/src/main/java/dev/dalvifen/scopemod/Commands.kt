@@ -34,7 +34,7 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                     ).executes { ctx ->
                         val tokens = Tokenizer.tokenize(ctx.getArgument("src", String::class.java))
                         sendMessage(
-                            ctx.source,
+                            ctx.source!!,
                             Component.literal(tokens.joinToString("\n")),
                         )
                         // Brigadier treats the returned value as the command's result count, and 1
@@ -51,7 +51,7 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                         val tokens = Tokenizer.tokenize(ctx.getArgument("src", String::class.java))
                         val ast = Parser.parse(tokens)
                         sendMessage(
-                            ctx.source,
+                            ctx.source!!,
                             Component.literal(indentNested(ast.toString())),
                         )
                         1
@@ -67,7 +67,7 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                         val ast = Parser.parse(tokens)
                         val res = Runner.evaluate(ast)
                         sendMessage(
-                            ctx.source,
+                            ctx.source!!,
                             Component.literal("Result: $res"),
                         )
                         1
@@ -90,11 +90,11 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                                 }
                             }
                             sendMessage(
-                                ctx.source,
+                                ctx.source!!,
                                 Component.literal("Result: $res"),
                             )
                             sendMessage(
-                                ctx.source,
+                                ctx.source!!,
                                 Component.literal("$count runs took ${time.inWholeMicroseconds / 1000f}ms"),
                             )
                             1

@@ -4,22 +4,41 @@ import com.mojang.blaze3d.platform.InputConstants
 import net.minecraft.client.KeyMapping
 
 object Keybinds {
-    private val CATEGORY = KeyMapping.Category.register(ScopeMod.identifier("general"))
-    private val type = InputConstants.Type.KEYBOARD
+    private val category = KeyMapping.Category.register(ScopeMod.identifier("general"))
+
+    val zoom: KeyMapping = KeyMapping(
+        "key.scope.zoom",
+        InputConstants.Type.KEYSYM,
+        InputConstants.KEY_C,
+        category,
+    )
 
     /**
-     * Zoom is the only binding with a default key.
+     * Unknown key means the mapping starts unbound, so the player must assign one in the controls
+     * menu.
      */
-    val zoom = KeyMapping("key.scope.zoom", type, 6, CATEGORY)
-    /**
-     * These bindings start unbound, so the player has to assign them.
-     */
-    val increaseZoom = KeyMapping("key.scope.increase", type, InputConstants.UNKNOWN.value, CATEGORY)
-    val decreaseZoom = KeyMapping("key.scope.decrease", type, InputConstants.UNKNOWN.value, CATEGORY)
-    val resetZoom = KeyMapping("key.scope.reset", type, InputConstants.UNKNOWN.value, CATEGORY)
+    val increaseZoom: KeyMapping = KeyMapping(
+        "key.scope.increase",
+        InputConstants.Type.KEYSYM,
+        InputConstants.UNKNOWN.value,
+        category,
+    )
+    val decreaseZoom: KeyMapping = KeyMapping(
+        "key.scope.decrease",
+        InputConstants.Type.KEYSYM,
+        InputConstants.UNKNOWN.value,
+        category,
+    )
+    val resetZoom: KeyMapping = KeyMapping(
+        "key.scope.reset",
+        InputConstants.Type.KEYSYM,
+        InputConstants.UNKNOWN.value,
+        category,
+    )
 
     /**
-     * Every mapping in one array, so they can all be handled together.
+     * NeoForgePlatform registers only the mappings listed here, so a new mapping left out of this
+     * array is never registered.
      */
     val all = arrayOf(zoom, increaseZoom, decreaseZoom, resetZoom)
 }

@@ -9,7 +9,7 @@ interface ModPlatform {
     val platformName: String
 
     fun init()
-    fun getConfigPath(): Path
+    val configPath: Path
     fun isYaclPresent(): Boolean
     fun setTickCallback(onTick: () -> Unit)
     fun setFrameCallback(onFrame: () -> Unit)

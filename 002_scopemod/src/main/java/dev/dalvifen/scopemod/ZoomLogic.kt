@@ -176,7 +176,7 @@ object ZoomLogic {
             "zoom_multiplier" to zoomFovMultiplier,
         )
         val functions = mutableMapOf(
-            "smooth" to Function(name = "smooth", argumentCount = 2) { args ->
+            "smooth" to Function(name = "smooth", argCount = 2) { args ->
                 mouseSmootherX.getNewDeltaValue(args[0].toDouble(), args[1].toDouble()).toFloat()
             }
         )
@@ -184,7 +184,7 @@ object ZoomLogic {
         val newMouseDeltaX = Expressions.evaluate(formula, variables, functions)?.toDouble()
 
         variables["mouse_delta"] = vanillaDeltaY.toFloat()
-        functions["smooth"] = Function(name = "smooth", argumentCount = 2) { args ->
+        functions["smooth"] = Function(name = "smooth", argCount = 2) { args ->
             mouseSmootherY.getNewDeltaValue(args[0].toDouble(), args[1].toDouble()).toFloat()
         }
         val formulaY = ConfigHandler.values.mouseMode.expression ?: ConfigHandler.values.customMouseModeExpression

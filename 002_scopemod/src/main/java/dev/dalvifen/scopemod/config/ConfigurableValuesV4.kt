@@ -5,6 +5,7 @@ import dev.dalvifen.scopemod.ZoomOverlay
 import dev.dalvifen.scopemod.ZoomTransition
 
 import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -47,6 +48,7 @@ data class ConfigurableValuesV4(
      * config format it holds.
      */
     @EncodeDefault
+    @SerialName("config_version")
     override val CONFIG_VERSION: Int = 4
 
 }

@@ -1,7 +1,6 @@
 package dev.dalvifen.scopemod.config
 
 import kotlin.reflect.KClass
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -42,7 +41,5 @@ sealed interface VersionedConfig {
 			// ConfigurableValuesV4.
 			check(ConfigurableValuesV4::class == versions[currentVersion])
 		}
-
-		fun serializer(): KSerializer<VersionedConfig> = VersionedConfigSerializer
 	}
 }

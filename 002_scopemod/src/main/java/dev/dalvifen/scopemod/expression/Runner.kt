@@ -32,8 +32,8 @@ object Runner {
         ctx.depth++
         val res = when (node) {
             is AstNode.Constant -> node.value
-            is AstNode.Identifier -> ctx.constants[node.value]
-                ?: throw ExecutionError("Unknown constant '${node.value}'")
+            is AstNode.Identifier -> ctx.constants[node.name]
+                ?: throw ExecutionError("Unknown constant '${node.name}'")
             is AstNode.PrefixExpression -> if (node.type == TokenType.Minus) -eval(ctx, node.operand) else
                 throw ExecutionError("Unsupported prefix operator '${node.type}'")
             is AstNode.OperatorExpression -> {
@@ -73,8 +73,8 @@ object Runner {
     private fun evalNode(ctx: EvaluationContext, node: AstNode): Float {
         return when (node) {
             is AstNode.Constant -> node.value
-            is AstNode.Identifier -> ctx.constants[node.value]
-                ?: throw ExecutionError("Unknown constant '${node.value}'")
+            is AstNode.Identifier -> ctx.constants[node.name]
+                ?: throw ExecutionError("Unknown constant '${node.name}'")
             is AstNode.PrefixExpression -> if (node.type == TokenType.Minus) -eval(ctx, node.operand) else
                 throw ExecutionError("Unsupported prefix operator '${node.type}'")
             is AstNode.OperatorExpression -> {

@@ -1,0 +1,8 @@
+// Stand-in for Mixin's @At: where in the target method a handler is woven.
+package org.spongepowered.asm.mixin.injection;
+
+public @interface At {
+    String value();
+
+    int ordinal() default -1;
+}
