@@ -62,9 +62,10 @@ public class Host {
     private static final String YACL = "yet_another_config_lib_v3";
     private static final Minecraft MC = Minecraft.getInstance();
 
-    private static Runnable tick = () -> { };
-    private static Runnable frame = () -> { };
-    private static UnaryOperator<Screen> configScreen = parent -> null;
+    // Set by the start of either loader.
+    private static Runnable tick;
+    private static Runnable frame;
+    private static UnaryOperator<Screen> configScreen;
     private static CommandRunner commands;
 
     private interface CommandRunner {
