@@ -117,6 +117,13 @@ class FabricJobsTest {
     }
 
     @Test
+    fun `a fresh install zooms on C`() {
+        keyboard('C', true)
+        frames()
+        assertEquals(17.5f, fov())
+    }
+
+    @Test
     fun `scrolling while zooming changes the divisor instead of the hotbar`() {
         zoom(true)
         assertEquals(0, scroll(1.0))

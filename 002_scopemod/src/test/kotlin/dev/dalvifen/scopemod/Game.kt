@@ -1,5 +1,6 @@
 package dev.dalvifen.scopemod
 
+import com.mojang.blaze3d.platform.InputConstants
 import dev.dalvifen.scopemod.mixin.CameraMixin
 import dev.dalvifen.scopemod.mixin.GuiMixin
 import dev.dalvifen.scopemod.mixin.MouseHandlerMixin
@@ -19,6 +20,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 val mc: Minecraft get() = Minecraft.getInstance()
 
 fun key(name: String): KeyMapping = mc.keyMappings.first { it.name == name }
+
+/** Holds or lets go of a letter key on the keyboard, reaching the mappings bound to it. */
+fun keyboard(letter: Char, down: Boolean) =
+    mc.keyMappings.filter { it.matches(InputConstants.Type.KEYSYM, letter.code) }.forEach { it.isDown = down }
 
 /** Calls a mixin's handler as the woven game class would. */
 fun hook(mixin: Any, handler: String, vararg args: Any?): Any? {

@@ -3,6 +3,7 @@
 // handler is called the way Mixin calls it after weaving, with the vanilla value from the stand-in.
 package dev.dalvifen.scopemod.example;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.brigadier.CommandDispatcher;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 import dev.dalvifen.scopemod.mixin.CameraMixin;
@@ -174,7 +175,7 @@ public class Host {
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
         switch (words[0]) {
-            case "press", "release" -> key(rest).setDown(words[0].equals("press"));
+            case "press", "release" -> keys(rest).forEach(k -> k.setDown(words[0].equals("press")));
             case "wait" -> play(Long.parseLong(rest));
             case "fov" -> System.out.println("FOV " + hook(new CameraMixin(), "getZoomFov", MC.camera.calculateFov(1), 1f)
                     + ", HUD FOV " + hook(new CameraMixin(), "getHudFov", MC.camera.calculateHudFov(1), 1f));
@@ -224,9 +225,14 @@ public class Host {
         }
     }
 
-    private static KeyMapping key(String name) {
-        return MC.keyMappings.stream().filter(k -> k.getName().equals(name)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No key mapping named '" + name + "'"));
+    /** A key mapping by name, or the mappings bound to a letter or digit key on the keyboard. */
+    private static List<KeyMapping> keys(String name) {
+        if (name.length() == 1) {
+            int key = Character.toUpperCase(name.charAt(0));
+            return MC.keyMappings.stream().filter(k -> k.matches(InputConstants.Type.KEYSYM, key)).toList();
+        }
+        return List.of(MC.keyMappings.stream().filter(k -> k.getName().equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No key mapping named '" + name + "'")));
     }
 
     /** Runs frames about 60 a second and client ticks 20 a second, in real time. */
