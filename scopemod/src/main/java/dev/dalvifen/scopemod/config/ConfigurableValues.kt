@@ -1,1 +1,0 @@
-package dev.dalvifen.scopemod.config
