@@ -20,21 +20,21 @@ import kotlin.time.measureTime
 fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T> =
     LiteralArgumentBuilder.literal<T>("scope")
         .then(
-            LiteralArgumentBuilder.literal<T?>(
+            LiteralArgumentBuilder.literal<T>(
                 "debug",
             ).requires {
                 // Brigadier checks this predicate against the source, so the debug branch is
                 // visible only while enableDebug is on in the loaded config.
                 ConfigHandler.values.enableDebug
             }.then(
-                LiteralArgumentBuilder.literal<T?>("tokenize").then(
-                    RequiredArgumentBuilder.argument<T?, String?>(
+                LiteralArgumentBuilder.literal<T>("tokenize").then(
+                    RequiredArgumentBuilder.argument<T, String>(
                         "src",
                         StringArgumentType.string(),
                     ).executes { ctx ->
                         val tokens = Tokenizer.tokenize(ctx.getArgument("src", String::class.java))
                         sendMessage(
-                            ctx.source!!,
+                            ctx.source,
                             Component.literal(tokens.joinToString("\n")),
                         )
                         // Brigadier treats the returned value as the command's result count, and 1
@@ -43,23 +43,23 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                     },
                 ),
             ).then(
-                LiteralArgumentBuilder.literal<T?>("parse").then(
-                    RequiredArgumentBuilder.argument<T?, String?>(
+                LiteralArgumentBuilder.literal<T>("parse").then(
+                    RequiredArgumentBuilder.argument<T, String>(
                         "src",
                         StringArgumentType.string(),
                     ).executes { ctx ->
                         val tokens = Tokenizer.tokenize(ctx.getArgument("src", String::class.java))
                         val ast = Parser.parse(tokens)
                         sendMessage(
-                            ctx.source!!,
+                            ctx.source,
                             Component.literal(indentNested(ast.toString())),
                         )
                         1
                     },
                 ),
             ).then(
-                LiteralArgumentBuilder.literal<T?>("eval").then(
-                    RequiredArgumentBuilder.argument<T?, String?>(
+                LiteralArgumentBuilder.literal<T>("eval").then(
+                    RequiredArgumentBuilder.argument<T, String>(
                         "src",
                         StringArgumentType.string(),
                     ).executes { ctx ->
@@ -67,12 +67,12 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                         val ast = Parser.parse(tokens)
                         val res = Runner.evaluate(ast)
                         sendMessage(
-                            ctx.source!!,
+                            ctx.source,
                             Component.literal("Result: $res"),
                         )
                         1
                     }.then(
-                        RequiredArgumentBuilder.argument<T?, Int?>(
+                        RequiredArgumentBuilder.argument<T, Int>(
                             "runs",
                             IntegerArgumentType.integer(1),
                         ).executes { ctx ->
@@ -90,11 +90,11 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
                                 }
                             }
                             sendMessage(
-                                ctx.source!!,
+                                ctx.source,
                                 Component.literal("Result: $res"),
                             )
                             sendMessage(
-                                ctx.source!!,
+                                ctx.source,
                                 Component.literal("$count runs took ${time.inWholeMicroseconds / 1000f}ms"),
                             )
                             1
@@ -104,7 +104,7 @@ fun <T> commands(sendMessage: (T, Component) -> Unit): LiteralArgumentBuilder<T>
             ),
         )
         .then(
-            LiteralArgumentBuilder.literal<T?>("config").executes { ctx ->
+            LiteralArgumentBuilder.literal<T>("config").executes {
                 ScopeMod.shouldOpenConfigScreen = true
                 1
             },
