@@ -6,7 +6,6 @@ import dev.dalvifen.scopemod.config.ConfigHandler
 import dev.dalvifen.scopemod.expression.Expressions
 import dev.dalvifen.scopemod.expression.Function
 
-import kotlin.jvm.JvmStatic
 import kotlin.math.abs
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
@@ -43,7 +42,7 @@ object ZoomLogic {
     fun update() {
         // Frame time is capped at 32 ms so a stall or pause does not make scroll steps or
         // frame_delta-based formulas jump in one frame.
-        val delta = (lastUpdateTime.elapsedNow()).coerceAtMost(32.milliseconds)
+        val delta = lastUpdateTime.elapsedNow().coerceAtMost(32.milliseconds)
         lastUpdateTime = TimeSource.Monotonic.markNow()
 
         updateZoomState(delta)
@@ -187,8 +186,7 @@ object ZoomLogic {
         functions["smooth"] = Function(name = "smooth", argCount = 2) { args ->
             mouseSmootherY.getNewDeltaValue(args[0].toDouble(), args[1].toDouble()).toFloat()
         }
-        val formulaY = ConfigHandler.values.mouseMode.expression ?: ConfigHandler.values.customMouseModeExpression
-        val newMouseDeltaY = Expressions.evaluate(formulaY, variables, functions)?.toDouble()
+        val newMouseDeltaY = Expressions.evaluate(formula, variables, functions)?.toDouble()
 
         // An axis whose expression fails to evaluate falls back to the unmodified input delta.
         return Vector2d(newMouseDeltaX ?: vanillaDeltaX, newMouseDeltaY ?: vanillaDeltaY)
