@@ -33,7 +33,7 @@ class ExpressionController(
 	override fun formatValue(): Component =
 		Expressions.highlight(
 			exp = getString(),
-			extraTokens = extraConstants,
+			extraConstants = extraConstants,
 			extraFunctions = extraFunctions,
 		)
 }

@@ -47,7 +47,7 @@ object Expressions {
      * Colours each token of the text as typed: functions green, constants aqua, unknown names and
      * text that does not tokenize red.
      */
-    fun highlight(exp: String, extraTokens: Set<String>, extraFunctions: Set<String>): Component {
+    fun highlight(exp: String, extraConstants: Set<String>, extraFunctions: Set<String>): Component {
         val tokens = try {
             Tokenizer.tokenize(exp)
         } catch (_: TokenizationError) {
@@ -61,16 +61,16 @@ object Expressions {
                 result.append(Component.literal(exp[position++].toString()))
             }
             val end = (position + token.lexeme.length).coerceAtMost(exp.length)
-            if (end > position) result.append(Component.literal(exp.substring(position, end)).withColor(colorOf(token, extraTokens, extraFunctions)))
+            if (end > position) result.append(Component.literal(exp.substring(position, end)).withColor(colorOf(token, extraConstants, extraFunctions)))
             position = end
         }
         return result
     }
 
-    private fun colorOf(token: Token, extraTokens: Set<String>, extraFunctions: Set<String>): TextColor = when (token.type) {
+    private fun colorOf(token: Token, extraConstants: Set<String>, extraFunctions: Set<String>): TextColor = when (token.type) {
         TokenType.Identifier -> when (token.lexeme) {
             in defaultFunctions.keys, in extraFunctions -> Colors.GREEN
-            in defaultConstants.keys, in extraTokens -> Colors.AQUA
+            in defaultConstants.keys, in extraConstants -> Colors.AQUA
             else -> Colors.RED
         }
         TokenType.Number -> Colors.GOLD

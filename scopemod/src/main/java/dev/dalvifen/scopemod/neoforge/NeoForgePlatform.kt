@@ -69,8 +69,8 @@ class NeoForgePlatform : ModPlatform {
             fun onAddKeybinds(event: RegisterKeyMappingsEvent) {
                 // Every entry in Keybinds.all is registered, so that array decides which mappings
                 // exist.
-                for (it in Keybinds.all) {
-                    event.register(it)
+                for (keyMapping in Keybinds.all) {
+                    event.register(keyMapping)
                 }
             }
         })
