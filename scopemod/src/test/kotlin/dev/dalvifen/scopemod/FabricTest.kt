@@ -36,8 +36,8 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
-/** Every job on Fabric, started as Fabric Loader starts the mod from fabric.mod.json. */
-class FabricJobsTest {
+/** What the mod does on Fabric, started as Fabric Loader starts the mod from fabric.mod.json. */
+class FabricTest {
     companion object {
         private const val YACL = "yet_another_config_lib_v3"
         private val gameDir: Path = createTempDirectory()

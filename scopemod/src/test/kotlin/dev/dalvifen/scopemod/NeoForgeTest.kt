@@ -28,7 +28,7 @@ import thedarkcolour.kotlinforforge.neoforge.KotlinModLoadingContext
 private const val ENTRYPOINT = "dev.dalvifen.scopemod.neoforge.NeoForgeEntrypoint"
 
 /** NeoForge builds the @Mod object; each dist in a JVM of its own, as ScopeMod starts once. */
-class NeoForgeJobsTest {
+class NeoForgeTest {
     @Test
     fun `on the client the mod joins the NeoForge buses and the mod list's config screen`() {
         FMLPaths.gameDir = createTempDirectory()
